@@ -1,0 +1,5 @@
+package com.dordania.en.resources;
+
+public final class R {
+    private R() {}
+}
