@@ -2,12 +2,14 @@ package com.galtetec.facebooksdk;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+
 /**
- * Has no effect yet; nothing here starts the Facebook SDK, so it must be started elsewhere before
- * events or shares are used.
+ * Starts the Facebook SDK; events and shares need it first.
  */
 public class FaceBookInit {
     public static void init(Application app){
+        FacebookSdk.sdkInitialize(app);
     }
 
 }

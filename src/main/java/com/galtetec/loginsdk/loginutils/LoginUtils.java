@@ -672,10 +672,10 @@ public class LoginUtils {
 	}
 
 	/**
-	 * The first argument is stored under "error" and the second under "type". Callers pass a flow
-	 * label first and the message second, and every call is sent as the "login_error" event.
+	 * The flow label is stored under "type" and the message under "error"; every call is sent as
+	 * the "login_error" event.
 	 */
-	private static void afEvent(String error, String type) {
+	private static void afEvent(String type, String error) {
 		Map<String, Object> map = new HashMap<>();
 		map.put("type", type);
 		map.put("error", error);

@@ -1,0 +1,9 @@
+package com.galtetec.fybersdk.callBack;
+
+public interface AdInterstitialCallBack {
+    void onShow();
+
+    void onClose();
+
+    void onShowAdError(String placementId);
+}

@@ -1,0 +1,5 @@
+package com.galtetec.loginsdk.callback;
+
+public interface DialogCancelInterface {
+    void cancel();
+}
