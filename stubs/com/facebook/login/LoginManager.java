@@ -33,27 +33,13 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        callbackManager.registerScreen(LOGIN_REQUEST_CODE, new FacebookCallback<Intent>() {
-            @Override
-            public void onSuccess(Intent data) {
-                String token = data == null ? null : data.getStringExtra(CallbackManager.EXTRA_ACCESS_TOKEN);
-                if (token == null) {
-                    callback.onError(new FacebookException("No access token in the login result"));
-                    return;
-                }
-                currentAccessToken = new AccessToken(token);
-                callback.onSuccess(new LoginResult(currentAccessToken));
+        callbackManager.registerScreen(LOGIN_REQUEST_CODE, callback, data -> {
+            String token = data == null ? null : data.getStringExtra(CallbackManager.EXTRA_ACCESS_TOKEN);
+            if (token == null) {
+                throw new FacebookException("No access token in the login result");
             }
-
-            @Override
-            public void onCancel() {
-                callback.onCancel();
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                callback.onError(error);
-            }
+            currentAccessToken = new AccessToken(token);
+            return new LoginResult(currentAccessToken);
         });
     }
 

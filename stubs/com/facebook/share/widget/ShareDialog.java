@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhoto;
@@ -29,22 +28,8 @@ public class ShareDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
-        callbackManager.registerScreen(SHARE_REQUEST_CODE, new FacebookCallback<Intent>() {
-            @Override
-            public void onSuccess(Intent data) {
-                callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra(CallbackManager.EXTRA_POST_ID)));
-            }
-
-            @Override
-            public void onCancel() {
-                callback.onCancel();
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                callback.onError(error);
-            }
-        });
+        callbackManager.registerScreen(SHARE_REQUEST_CODE, callback,
+                data -> new Sharer.Result(data == null ? null : data.getStringExtra(CallbackManager.EXTRA_POST_ID)));
     }
 
     /**
