@@ -90,7 +90,7 @@ public class AnalyticsTest extends SdkTestBase {
 
         assertTrue(logged("AppsFlyer", "event af_purchase", "af_revenue=1.5", "af_content_type=gem", "af_content_id=gems-1", "af_currency=EUR"));
         assertTrue(logged("AppsFlyer", "event af_purchase", "af_revenue=2.5", "af_content_id=gems-2", "af_currency=GBP"));
-        assertTrue(logged("FirebaseAnalytics", "purchase", "transaction_id=gems-1", "currency=USD", "value=1.5"));
+        assertTrue(logged("FirebaseAnalytics", "purchase", "transaction_id=gems-1", "currency=EUR", "value=1.5"));
         assertTrue(logged("FirebaseAnalytics", "purchase", "transaction_id=gems-2", "value=2.5"));
     }
 
@@ -112,11 +112,11 @@ public class AnalyticsTest extends SdkTestBase {
         Map<String, String> params = Collections.singletonMap("sku", "gems");
         AppsflyerInit.getInstance().playValidation(activity, "key", "sig", "{}", "0.99", "USD", params, callback);
         AppsFlyerLib.setValidationPasses(true);
-        AppsflyerInit.getInstance().playValidation(activity, "key", "sig", "{}", "0.99", "USD", params, callback);
+        AppsflyerInit.getInstance().playValidation(activity, "key", "sig", "{}", "0.99", "EUR", params, callback);
         AppsFlyerLib.setValidationPasses(false);
 
         assertEquals(List.of("refused", "valid"), answers);
-        assertTrue(logged("FirebaseAnalytics", "purchase", "sku=gems", "currency=USD", "value=0.99"));
+        assertTrue(logged("FirebaseAnalytics", "purchase", "sku=gems", "currency=EUR", "value=0.99"));
     }
 
     @Test

@@ -82,11 +82,12 @@ public class FyberTest extends SdkTestBase {
 
     @Test
     public void initStartsFairBidForTheGame() {
+        FyberInit.getInstance().initTest("app-3").start();
+        idle();
         FyberInit.getInstance().init("app-1");
         FyberInit.getInstance().init("app-2", "player-9");
-        FyberInit.getInstance().initTest("app-3");
 
-        assertEquals(Arrays.asList("started app-1", "started app-2", "user id player-9", "logs enabled for app-3", "started app-3"),
+        assertEquals(Arrays.asList("logs enabled for app-3", "started app-3", "started app-1", "started app-2", "user id player-9"),
                 logs("FairBid"));
     }
 

@@ -151,6 +151,20 @@ public class LoginDialogTest extends SdkTestBase {
     }
 
     @Test
+    public void dialogsRestoredByTheSystemCloseForTheGamesNewOne() {
+        LoginDialogInit.getInstance().onLoginDialog(callback, activity.getFragmentManager());
+        LoginDialogInit.getInstance().bingDialog(callback, activity.getFragmentManager());
+        signedInAs("guest");
+        LoginDialogInit.getInstance().onLoginDialog(callback, activity.getFragmentManager());
+        idle();
+        activity = game.recreate().get();
+
+        for (String tag : new String[]{"loginDialog", "bingUtils", "guest"}) {
+            assertNull(tag, dialog(tag));
+        }
+    }
+
+    @Test
     public void storedProviderLoginHandsOverTheUserAtOnce() throws Exception {
         signedInAs("google");
         LoginDialogInit.getInstance().onLoginDialog(callback, activity.getFragmentManager());

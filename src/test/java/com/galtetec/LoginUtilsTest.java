@@ -93,6 +93,8 @@ public class LoginUtilsTest extends SdkTestBase {
 
         JSONObject registered = new JSONObject(results.get(0));
         assertEquals("player@example.com", registered.getString("email"));
+        assertEquals(LoginUtils.Email, registered.getString("type"));
+        assertEquals(LoginUtils.Email, new JSONObject(results.get(1)).getString("type"));
         assertEquals(registered.getString("uid"), new JSONObject(results.get(1)).getString("uid"));
         assertEquals("error:验证失败", results.get(2));
     }
@@ -103,6 +105,7 @@ public class LoginUtilsTest extends SdkTestBase {
         LoginUtils.getInstance().email("new@example.com", "secret1", callback);
 
         assertEquals("new@example.com", new JSONObject(results.get(0)).getString("email"));
+        assertEquals(LoginUtils.Email, new JSONObject(results.get(0)).getString("type"));
         assertEquals("error:验证失败", results.get(1));
     }
 

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,6 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected GameActivity activity;
+    protected ActivityController<GameActivity> game;
 
     @Before
     public void startGame() throws Exception {
@@ -40,7 +42,8 @@ public abstract class SdkTestBase {
             }
         }
         GooglePlayUtils.billingClient = null;
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = game.get();
         GameConfig.setActivity(activity);
         FirebaseAuth.getInstance().signOut();
     }

@@ -36,20 +36,19 @@ public class FirebaseEvent {
 
 
     //支付
-    public void purchase(double value,Map<String, String> paramsMap) {
+    public void purchase(double value,String currency,Map<String, String> paramsMap) {
         Bundle bundle = mapstringisBundle(paramsMap);
-        // Currency is always "USD" here, whatever currency the caller used elsewhere.
-        bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+        bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
         bundle.putDouble("value",value);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle);
     }
 
     //支付
-    public void purchase(String itemName,double value) {
+    public void purchase(String itemName,double value,String currency) {
         Bundle bundle = new Bundle();
         // The item name is stored as the transaction id, not as an item field.
         bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, itemName);
-        bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+        bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
         bundle.putDouble("value",value);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle);
     }

@@ -125,7 +125,7 @@ public class AppsflyerInit {
         this.playCallback=playCallback;
         AppsFlyerLib.getInstance().validateAndLogInAppPurchase (context, publicKey, signature, purchaseData, price, currency,params);
         //firebase
-        FirebaseEvent.getInstance().purchase(Double.valueOf(price), params);
+        FirebaseEvent.getInstance().purchase(Double.valueOf(price), currency, params);
     }
 
 
@@ -139,7 +139,7 @@ public class AppsflyerInit {
         AppsFlyerLib.getInstance().logEvent(context, AFInAppEventType.PURCHASE, eventValue);
 
         //将信息上传给firebase
-        FirebaseEvent.getInstance().purchase(contentId,Double.valueOf(revenue));
+        FirebaseEvent.getInstance().purchase(contentId,Double.valueOf(revenue),currency);
     }
 
     //购买
@@ -155,7 +155,7 @@ public class AppsflyerInit {
         AppsFlyerLib.getInstance().logEvent(context, AFInAppEventType.PURCHASE, eventValue);
 
         //将信息上传给firebase
-        FirebaseEvent.getInstance().purchase(contentId,Double.valueOf(revenue));
+        FirebaseEvent.getInstance().purchase(contentId,Double.valueOf(revenue),currency);
     }
 
 

@@ -63,6 +63,8 @@ public class GoogleReferrerHelper {
                         break;
                     }
                 }
+                // Closes the connection whatever the answer; end may already have run in getArgs.
+                end();
             }
 
             @Override

@@ -74,6 +74,8 @@ public class FyberInit {
         FairBid.configureForAppId(appId)
                 .enableLogs()
                 .start(GameConfig.getActivity());
+        FyberAdUtils.getInstance().init();
+        init();
         return this;
     }
 
@@ -105,6 +107,8 @@ public class FyberInit {
      * @return
      */
     public FyberInit start(){
+        // Drops a chain an earlier start queued, so only one refresh chain runs.
+        handler.removeMessages(17);
         handler.sendEmptyMessage(17);
         return this;
     }

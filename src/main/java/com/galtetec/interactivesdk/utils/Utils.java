@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -48,8 +49,8 @@ public class Utils {
     }
 
     /**
-     * Keeps at most 100 entries; when a new key pushes the size past 100, the oldest inserted key
-     * is dropped.
+     * Keeps at most 100 entries; when a new key pushes the size past 100, the key put least
+     * recently is dropped.
      */
     public static void putMapStr(String key, Object value) {
         if (TextUtils.isEmpty(key)) {
@@ -57,8 +58,8 @@ public class Utils {
             return;
         }
         getMap().put(key, value);
-        // Putting a key that already exists adds it to list again, so list can hold duplicates and
-        // grow beyond the map.
+        // A rewritten key moves to the end of list, so list holds each key once.
+        list.remove(key);
         list.add(key);
         try {
             // Exceptions during eviction are swallowed, so the put itself always stands.
@@ -122,8 +123,9 @@ public class Utils {
             return;
         }
         // Runs off the main thread because the ad id lookup must not block the UI; a new executor
-        // is created on every uncached call.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // is created on every uncached call and shut down once its lookup ends.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -138,6 +140,7 @@ public class Utils {
                 }
             }
         });
+        executor.shutdown();
     }
 
 }

@@ -40,6 +40,12 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
     private com.galtetec.loginsdk.callback.DialogInterface onDialogInterface;
     String json = "";
 
+    /**
+     * Used only when the system restores the dialog; it then has no callback and closes itself.
+     */
+    public BingDialog() {
+    }
+
     public BingDialog(FragmentManager fragmentManager, com.galtetec.loginsdk.callback.DialogInterface onDialogInterface) {
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;
@@ -84,6 +90,9 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (onDialogInterface == null) {
+            dismiss();
+        }
     }
 
     @Override

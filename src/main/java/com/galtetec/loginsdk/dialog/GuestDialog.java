@@ -30,6 +30,12 @@ public class GuestDialog extends DialogFragment implements View.OnClickListener,
     private View view;
     private com.galtetec.loginsdk.callback.DialogInterface onDialogInterface;
 
+    /**
+     * Used only when the system restores the dialog; it then has no callback and closes itself.
+     */
+    public GuestDialog() {
+    }
+
     public GuestDialog(FragmentManager fragmentManager, com.galtetec.loginsdk.callback.DialogInterface onDialogInterface) {
         this.fragmentManager = fragmentManager;
         this.onDialogInterface = onDialogInterface;
@@ -96,6 +102,9 @@ public class GuestDialog extends DialogFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (onDialogInterface == null) {
+            dismiss();
+        }
     }
 
     @Override

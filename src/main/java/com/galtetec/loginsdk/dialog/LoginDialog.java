@@ -38,6 +38,12 @@ public class LoginDialog  extends DialogFragment implements View.OnClickListener
     private String token = "";
     private com.galtetec.loginsdk.callback.DialogInterface onDialogInterface;
 
+    /**
+     * Used only when the system restores the dialog; it then has no callback and closes itself.
+     */
+    public LoginDialog() {
+    }
+
     public LoginDialog(FragmentManager fragmentManager, com.galtetec.loginsdk.callback.DialogInterface onDialogInterface){
         super();
         this.fragmentManager = fragmentManager;
@@ -58,6 +64,9 @@ public class LoginDialog  extends DialogFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (onDialogInterface == null) {
+            dismiss();
+        }
     }
 
 

@@ -126,7 +126,7 @@ public class LoginDialogInit {
     public void getUser(String jsonString) {
         // A recorded method without a current user still falls back to the picker.
         String user = LoginUtils.getInstance().getUser();
-        if (user == null) {
+        if (user == null || user.equals("")) {
             startLogin();
         } else {
             // Provider accounts resolve at once without any dialog. In binding mode a toast is

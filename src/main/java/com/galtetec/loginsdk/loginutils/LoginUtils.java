@@ -144,7 +144,7 @@ public class LoginUtils {
 					public void onComplete(@NonNull Task<AuthResult> task) {
 						if (task.isSuccessful()) {
 							FirebaseUser user = mAuth.getCurrentUser();
-							loginInterfaceJson.onfull(LoginNetwork.loginNet(user, email, ""));
+							loginInterfaceJson.onfull(LoginNetwork.loginNet(user, Email, ""));
 						} else {
 							Utils.log("email" + task.getException() + task.isComplete());
 							// Matches on the exact English message text, so any other wording or
@@ -168,7 +168,7 @@ public class LoginUtils {
 					public void onComplete(@NonNull Task<AuthResult> task) {
 						if (task.isSuccessful()) {
 							FirebaseUser user = mAuth.getCurrentUser();
-							loginInterfaceJson.onfull(LoginNetwork.loginNet(user, email, ""));
+							loginInterfaceJson.onfull(LoginNetwork.loginNet(user, Email, ""));
 						} else {
 							loginInterfaceJson.onError("验证失败");
 							Utils.log(task.getException().getMessage());
@@ -188,7 +188,7 @@ public class LoginUtils {
 					public void onComplete(@NonNull Task<AuthResult> task) {
 						if (task.isSuccessful()) {
 							FirebaseUser user = mAuth.getCurrentUser();
-							loginInterfaceJson.onfull(LoginNetwork.loginNet(user, email, ""));
+							loginInterfaceJson.onfull(LoginNetwork.loginNet(user, Email, ""));
 						} else {
 							loginInterfaceJson.onError("验证失败");
 							Utils.log(task.getException().getMessage());
