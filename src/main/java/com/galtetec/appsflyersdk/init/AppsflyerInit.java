@@ -139,7 +139,7 @@ public class AppsflyerInit {
         AppsFlyerLib.getInstance().logEvent(context, AFInAppEventType.PURCHASE, eventValue);
 
         //将信息上传给firebase
-        FirebaseEvent.getInstance().purchase(contentId,Double.valueOf(revenue),currency);
+        FirebaseEvent.getInstance().purchase(contentId,revenue,currency);
     }
 
     //购买
@@ -155,7 +155,7 @@ public class AppsflyerInit {
         AppsFlyerLib.getInstance().logEvent(context, AFInAppEventType.PURCHASE, eventValue);
 
         //将信息上传给firebase
-        FirebaseEvent.getInstance().purchase(contentId,Double.valueOf(revenue),currency);
+        FirebaseEvent.getInstance().purchase(contentId,revenue,currency);
     }
 
 

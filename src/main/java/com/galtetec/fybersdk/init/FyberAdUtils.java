@@ -185,7 +185,7 @@ public class FyberAdUtils {
      * @param impressionData  广告数据
      */
     private  static void  appsflyerAdValue(ImpressionData impressionData, String eventname){
-        Map<String, Object> affData = new HashMap();
+        Map<String, Object> affData = new HashMap<>();
         affData.put("advertiserDomain",impressionData.getAdvertiserDomain());
         affData.put("campaignId", impressionData.getCampaignId());
         // The key named currencyCode carries the country code.
@@ -214,7 +214,7 @@ public class FyberAdUtils {
      * wins; unknown names pass through lowercased. A null name throws.
      */
     private static String netWorkAdpterName(String fyber_netWorkAdpterName){
-        String netWorkAdpterName = "";
+        String netWorkAdpterName;
         String adpterName = fyber_netWorkAdpterName.toLowerCase();
         if (adpterName.contains("unity")){
             netWorkAdpterName = "Unity";

@@ -23,8 +23,8 @@ public class GameConfig {
         return activity;
     }
 
-    public static void setActivity(Activity activity1) {
-        activity = activity1;
+    public static void setActivity(Activity activity) {
+        GameConfig.activity = activity;
     }
 
 

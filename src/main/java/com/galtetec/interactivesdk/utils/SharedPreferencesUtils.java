@@ -26,7 +26,7 @@ public class SharedPreferencesUtils {
         SharedPreferences.Editor editor = sp.edit();
         // Only String values are stored; the check always passes for a String argument.
         if ("String".equals(type)) {
-            editor.putString(key, (String) values);
+            editor.putString(key, values);
         }
         // commit writes synchronously on the calling thread and blocks until the file is written.
         editor.commit();

@@ -93,7 +93,7 @@ public class Utils {
         Set<Map.Entry<String, Object>> entries = jsonObject.entrySet();
         for (Map.Entry<String, Object> entry : entries) {
             log(entry.getKey());
-            map.put(entry.getKey().toString(), entry.getValue());
+            map.put(entry.getKey(), entry.getValue());
         }
         return map;
     }
@@ -106,7 +106,7 @@ public class Utils {
         Set<Map.Entry<String, Object>> entries = jsonObject.entrySet();
         for (Map.Entry<String, Object> entry : entries) {
             log(entry.getKey());
-            map.put(entry.getKey().toString(), entry.getValue().toString());
+            map.put(entry.getKey(), entry.getValue().toString());
         }
         return map;
     }

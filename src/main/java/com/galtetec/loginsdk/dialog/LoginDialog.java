@@ -74,9 +74,9 @@ public class LoginDialog  extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.login_dialog_layout, container,
                 false);
-        facebootBt = (LinearLayout) view.findViewById(R.id.fb_bt);
-        googleBt = (LinearLayout) view.findViewById(R.id.google_bt);
-        anonymousBt = (LinearLayout) view.findViewById(R.id.ay_bt);
+        facebootBt = view.findViewById(R.id.fb_bt);
+        googleBt = view.findViewById(R.id.google_bt);
+        anonymousBt = view.findViewById(R.id.ay_bt);
         facebootBt.setOnClickListener(this);
         googleBt.setOnClickListener(this);
         anonymousBt.setOnClickListener(this);

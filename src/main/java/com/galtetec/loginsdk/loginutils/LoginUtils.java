@@ -262,7 +262,7 @@ public class LoginUtils {
 	 * the raw Facebook token, meant to be passed to bindLogin.
 	 */
 	public void handleFacebookAccessToken(final String token, final LoginInterfaceJson loginInterfaceJson) {
-		if (facebookBing != true) {
+		if (!facebookBing) {
 			AuthCredential credential = FacebookAuthProvider.getCredential(token);
 			mAuth.signInWithCredential(credential)
 					.addOnCompleteListener(GameConfig.getActivity(), new OnCompleteListener<AuthResult>() {
@@ -342,7 +342,7 @@ public class LoginUtils {
 	 * bindLogin can link it later.
 	 */
 	private void firebaseAuthWithGoogle(final String idToken) {
-		if (googleBing != true) {
+		if (!googleBing) {
 			AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
 			mAuth.signInWithCredential(credential)
 					.addOnCompleteListener(GameConfig.getActivity(), new OnCompleteListener<AuthResult>() {
@@ -507,8 +507,8 @@ public class LoginUtils {
 	 */
 	private String getUserInfo(FirebaseUser firbaseUser) {
 		String uid = firbaseUser.getUid();
-		String displayName = "";
-		String email = "";
+		String displayName;
+		String email;
 		String loginsign = SharedPreferencesUtils.getParam(GameConfig.getActivity(), "loginsign", "nul").toString();
 		String phone = "0";
 		if (firbaseUser.getPhoneNumber() != null) {
@@ -573,7 +573,6 @@ public class LoginUtils {
 							afEvent(gusettype);
 
 						} else {
-							task.getException();
 							onBindLoginInterface.onError("" + task.getException());
 							Utils.log("绑定失败");
 							// The event name is built from the type, for example "Facebook" +
@@ -612,7 +611,7 @@ public class LoginUtils {
 						getException = AUTHERROR;
 					}
 					userTokenInterface.onError(getException);
-					afEvent("getUserToken", getException + "");
+					afEvent("getUserToken", getException);
 					Log.e("gcers", "成功失败" + task.getException());
 				}
 			}
