@@ -39,7 +39,7 @@ public class AppsflyerInit {
         // Firebase is set up first, because the referrer lookup and the installer event below log
         // through FirebaseEvent.
         FirebaseEvent.getInstance().firebaseInit(application);
-        AppsFlyerConversionListener setConversionDataListener = new AppsFlyerConversionListener() {
+        AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
 
@@ -86,7 +86,7 @@ public class AppsflyerInit {
         });
 
         // The application context is used so the SDK keeps no reference to an activity.
-        AppsFlyerLib.getInstance().init(devKey, setConversionDataListener,application.getApplicationContext());
+        AppsFlyerLib.getInstance().init(devKey, conversionListener,application.getApplicationContext());
         AppsFlyerLib.getInstance().start(application.getApplicationContext());
 
         // Started only after AppsFlyer has started, because referrer results are logged through

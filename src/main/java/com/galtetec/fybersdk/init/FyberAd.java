@@ -21,8 +21,8 @@ public class FyberAd {
      */
     public boolean queryInterstitial(){
         for (String interstitialId:FyberInit.getInstance().getIsInterstitialAdList()){
-            boolean isCash = FyberAdUtils.getInstance().queryInterstitial(interstitialId);
-            if (isCash){return true;}
+            boolean isAvailable = FyberAdUtils.getInstance().queryInterstitial(interstitialId);
+            if (isAvailable){return true;}
         }
         return false;
     }
@@ -31,8 +31,8 @@ public class FyberAd {
      */
     public boolean queryRewarded(){
         for (String rewardedId: FyberInit.getInstance().getRewardedAdList()){
-            boolean isCash = FyberAdUtils.getInstance().queryRewarded(rewardedId);
-            if (isCash){return true;}
+            boolean isAvailable = FyberAdUtils.getInstance().queryRewarded(rewardedId);
+            if (isAvailable){return true;}
         }
         return false;
     }

@@ -140,17 +140,17 @@ public class FyberAdUtils {
     //播放插页
     public void showInterstitial(AdInterstitialCallBack adInterstitialCallBack){
         this.adInterstitialCallBack = adInterstitialCallBack;
-        boolean isCash = false;
+        boolean isAvailable = false;
         for (String interstitialId:FyberInit.getInstance().getIsInterstitialAdList()){
             boolean isInterstitial = queryInterstitial(interstitialId);
             if (isInterstitial){
-                isCash = true;
+                isAvailable = true;
                 Interstitial.show(interstitialId, GameConfig.getActivity());
                 break;
             }
         }
         // Fires the error event only when no id was available.
-        adError(isCash,interstitial_show_error);
+        adError(isAvailable,interstitial_show_error);
     }
     //查询插页是否可用
     public boolean queryInterstitial(String interstitialId){
@@ -164,16 +164,16 @@ public class FyberAdUtils {
     //播放激励视频
     public void showRewarded(AdRewardedCallBack adRewardedCallBack){
         this.adRewardedCallBack = adRewardedCallBack;
-        boolean isCash = false;
+        boolean isAvailable = false;
         for (String rewardedId: FyberInit.getInstance().getRewardedAdList()){
             boolean isRewarded = queryRewarded(rewardedId) ;
             if (isRewarded){
-                isCash = true;
+                isAvailable = true;
                 Rewarded.show(rewardedId, GameConfig.getActivity());
                 break;
             }
         }
-        adError(isCash,rewarded_show_error);
+        adError(isAvailable,rewarded_show_error);
     }
     //查询激励视频是否可用
     public boolean queryRewarded(String rewardedId){

@@ -114,11 +114,11 @@ public class FyberInit {
     }
 
     //获取所有插页缓存结果
-    private void getinterstitialCash(){
+    private void getInterstitialCache(){
         for (String interstitialId:isInterstitialAdList){
-            boolean isCash = FyberAdUtils.getInstance().queryInterstitial(interstitialId);
-            Log.e("fyber",interstitialId+"插页查询结果"+isCash);
-            if (!isCash){
+            boolean isAvailable = FyberAdUtils.getInstance().queryInterstitial(interstitialId);
+            Log.e("fyber",interstitialId+"插页查询结果"+isAvailable);
+            if (!isAvailable){
                 FyberAdUtils.getInstance().loadInterstitial(interstitialId);
             }
         }
@@ -126,9 +126,9 @@ public class FyberInit {
     //获取所有激励缓存结果
     private void getRewarded(){
         for (String rewardedId: rewardedAdList){
-            boolean isCash = FyberAdUtils.getInstance().queryRewarded(rewardedId);
-            Log.e("fyber",rewardedId+"激励查询结果"+isCash);
-            if (!isCash){
+            boolean isAvailable = FyberAdUtils.getInstance().queryRewarded(rewardedId);
+            Log.e("fyber",rewardedId+"激励查询结果"+isAvailable);
+            if (!isAvailable){
                 FyberAdUtils.getInstance().loadRewarded(rewardedId);
             }
         }
@@ -142,7 +142,7 @@ public class FyberInit {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.e("fyber","定时查询开始");
-            getinterstitialCash();
+            getInterstitialCache();
             getRewarded();
             handler.sendEmptyMessageDelayed(17,time);
         }

@@ -179,7 +179,7 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
                 } else {
                     setParms("google");
                 }
-                fall(json);
+                success(json);
                 Utils.log("绑定成功");
             }
 
@@ -200,7 +200,7 @@ public class BingDialog extends DialogFragment implements View.OnClickListener, 
         acc_skip.performClick();
     }
 
-    public void fall(String json) {
+    public void success(String json) {
         onDialogInterface.onfull(json);
         dismiss();
     }

@@ -120,8 +120,8 @@ public class LoginDialog  extends DialogFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
          if (v.getId() == R.id.fb_bt) {
-             // The result is stored through setParms before fail() runs, so LoginDialogInit reads
-             // the new mark on its next check.
+             // The result is stored through setParms before success() runs, so LoginDialogInit
+             // reads the new mark on its next check.
              LoginUtils.getInstance().facebookBt(new LoginInterfaceJson() {
                  @Override
                  public void onError(String error) {
@@ -131,7 +131,7 @@ public class LoginDialog  extends DialogFragment implements View.OnClickListener
                  @Override
                  public void onfull(String user) {
                      setParms(LoginDialogInit.facebook);
-                      fail(user);
+                      success(user);
                  }
              });
 
@@ -145,7 +145,7 @@ public class LoginDialog  extends DialogFragment implements View.OnClickListener
                 @Override
                 public void onfull(String user) {
                      setParms(LoginDialogInit.google);
-                    fail(user);
+                    success(user);
 
                 }
             });
@@ -164,9 +164,9 @@ public class LoginDialog  extends DialogFragment implements View.OnClickListener
                  @Override
                  public void onfull(String user) {
                      setParms(LoginDialogInit.guest);
-                     // fail() dismisses this dialog first, then the loading dialog is dismissed
+                     // success() dismisses this dialog first, then the loading dialog is dismissed
                      // after it.
-                     fail(user);
+                     success(user);
                      loadingDialog.dismiss();
                  }
              });
@@ -186,7 +186,7 @@ public class LoginDialog  extends DialogFragment implements View.OnClickListener
      * 成功回调
      * @param user
      */
-    public void fail(String user) {
+    public void success(String user) {
         onDialogInterface.onfull(user);
         dismiss();
     }

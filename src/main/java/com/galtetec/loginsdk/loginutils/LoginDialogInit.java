@@ -82,7 +82,7 @@ public class LoginDialogInit {
     public LoginDialogInit onSwitchDialog(com.galtetec.loginsdk.callback.DialogInterface onDialogInterface, FragmentManager onFragmentManager) {
         this.onDialogInterface = onDialogInterface;
         this.onFragmentManager = onFragmentManager;
-        isSwitch();
+        switchAccount();
         return this;
     }
 
@@ -146,7 +146,7 @@ public class LoginDialogInit {
     /**
      * 执行账号切换
      */
-    private void isSwitch() {
+    private void switchAccount() {
         // Same check as in loginSign. With no recorded login, switching behaves like a fresh
         // login.
         String jsonString = SharedPreferencesUtils.getParam(GameConfig.getActivity(), loginsign, "nul").toString();
@@ -169,14 +169,14 @@ public class LoginDialogInit {
             onSwitchLogin();
         }else {
             // A guest is sent to GuestDialog with two extra flags instead of being signed out.
-            GuestDialog bingDialog = new GuestDialog(onFragmentManager, onDialogInterface,true,true);
-            bingDialog.show(onFragmentManager, "guest");
+            GuestDialog guestDialog = new GuestDialog(onFragmentManager, onDialogInterface,true,true);
+            guestDialog.show(onFragmentManager, "guest");
         }
     }
 
     private void guestLogin() {
-        GuestDialog bingDialog = new GuestDialog(onFragmentManager, onDialogInterface);
-        bingDialog.show(onFragmentManager, "guest");
+        GuestDialog guestDialog = new GuestDialog(onFragmentManager, onDialogInterface);
+        guestDialog.show(onFragmentManager, "guest");
     }
 
 

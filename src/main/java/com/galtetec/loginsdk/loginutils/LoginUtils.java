@@ -80,7 +80,7 @@ public class LoginUtils {
 	private static final String FacebookLogin = "act_login_account_facebook";
 	private static final String GuestLogin = "act_login_account_guest";
 	private static final String BingFailed = "act_bond_account_failed";
-	private String gusettype;
+	private String bindEventName;
 	private BindLoginInterface bindLoginInterface;
 	private LoginInterfaceJson firbaseloginInterfaceJson;
 
@@ -554,11 +554,11 @@ public class LoginUtils {
 				credential = FacebookAuthProvider.getCredential(token);
 				// Stored in a field rather than a local, so a later bindLogin call can change
 				// which event the earlier callback reports.
-				gusettype = BingFacebookLogin;
+				bindEventName = BingFacebookLogin;
 				break;
 			case GOOGLE:
 				credential = GoogleAuthProvider.getCredential(token, null);
-				gusettype = BingGoogleLogin;
+				bindEventName = BingGoogleLogin;
 				break;
 		}
 		mAuth.getCurrentUser()
@@ -570,7 +570,7 @@ public class LoginUtils {
 							FirebaseUser user = task.getResult().getUser();
 							onBindLoginInterface.onfull(LoginNetwork.loginNet(user, type, ""));
 							Utils.log("绑定成功");
-							afEvent(gusettype);
+							afEvent(bindEventName);
 
 						} else {
 							onBindLoginInterface.onError("" + task.getException());
