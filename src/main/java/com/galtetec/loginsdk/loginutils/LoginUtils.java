@@ -483,7 +483,7 @@ public class LoginUtils {
 					public void onComplete(@NonNull Task<AuthResult> task) {
 						if (task.isSuccessful()) {
 							FirebaseUser user = mAuth.getCurrentUser();
-							afEvent("act_login_account_guest");
+							afEvent(GuestLogin);
 							loginInterfaceJson.onfull(LoginNetwork.loginNet(user, InAnonymously, ""));
 						} else {
 							loginInterfaceJson.onError(task.getException() + "");
